@@ -25,7 +25,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -329,12 +328,13 @@ public class QCircleActivity extends Activity {
 
 	private MyCallLog getCenterCallLog() {
 		int centerIdx = 0;
-		// mLastFetchedIdx is the index of the next log to place in the rightmost slot, so the
-		// centre log sits LAYOUT_CNT_EACH_SIDE + 1 before it. After the first four logs load it is
-		// 4 and the centre is log 0; after two forward ticks it is 6 and the centre is log 2.
-		// Values of 4 or less always map to log 0.
-		if (mLastFetchedIdx > LAYOUT_CNT_EACH_SIDE + 1) {
-			centerIdx = mLastFetchedIdx - (LAYOUT_CNT_EACH_SIDE + 1);
+		// mLastFetchedIdx is the index of the next log to place in the rightmost slot, and
+		// mFirstLoadingPatchedIdx its value once the initial load put log 0 in the centre (the
+		// number of logs loaded, at most four), so the centre log sits that far before it. After
+		// the first four logs load it is 4 and the centre is log 0; after two forward ticks it is 6
+		// and the centre is log 2. Until the initial load ends it is 0 and the centre is log 0.
+		if (mFirstLoadingPatchedIdx > 0) {
+			centerIdx = mLastFetchedIdx - mFirstLoadingPatchedIdx;
 		}
 		return mCallLogs.elementAt(centerIdx);
 	}
@@ -500,7 +500,7 @@ public class QCircleActivity extends Activity {
 															// along X axis
 				float dy = event.getY() - circleCenterY; // distance to center
 															// along Y axis
-				float r = FloatMath.sqrt(dx * dx + dy * dy);
+				float r = (float) Math.sqrt(dx * dx + dy * dy);
 
 				String s = String
 						.format("circleCenterX = %.2f, circleCenterY = %.2f, circleRadius = %.2f, x = %.2f, y = %.2f, dx = %.2f, dy = %.2f, r = %.2f",
@@ -851,7 +851,12 @@ public class QCircleActivity extends Activity {
 			loadFirstLogs(mCallLogs.size());
 
 		if (mCallLogs.size() == 0) {
-
+			this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					((TextView) findViewById(R.id.name)).setText(R.string.nolog);
+				}
+			});
 		}
 
 		if (DEBUG)
