@@ -726,7 +726,7 @@ public class QCircleActivity extends Activity {
 			CircularImageView newImg = layoutCallLog(LAYOUT_CNT - 1,
 					mCallLogs.elementAt(mLastFetchedIdx));
 			// New views start transparent and fade in while the others slide.
-			newImg.setImageAlpha(0);
+			newImg.setAlpha(0f);
 			newImg.animate().alpha(1f);
 
 		}
@@ -743,7 +743,7 @@ public class QCircleActivity extends Activity {
 				// log 9 - 1 - 7 = 1.
 				CircularImageView newImg = layoutCallLog(0,
 						mCallLogs.elementAt(mLastFetchedIdx - 1 - LAYOUT_CNT));
-				newImg.setImageAlpha(0);
+				newImg.setAlpha(0f);
 				newImg.animate().alpha(1f);
 			}
 		}

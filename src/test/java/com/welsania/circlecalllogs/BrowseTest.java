@@ -43,6 +43,8 @@ public class BrowseTest {
 		turn(ring, 0, 20); // clockwise: older
 		assertEquals("Call 1", Start.text(activity, R.id.name));
 		assertSame(nextView, activity.mImageViews[CENTER]);
+		ImageView fetched = activity.mImageViews[CENTER + 3]; // faded in
+		assertEquals(1f, fetched.getAlpha() * fetched.getImageAlpha() / 255f, 0f);
 		turn(ring, 170, 190); // across the seam
 		assertEquals("Call 2", Start.text(activity, R.id.name));
 		turn(ring, 190, 170); // anticlockwise across the seam: newer
