@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	static final long DATE = 1797413400000L; // 26-12-16 09:30:00 UTC
+	/** The window flags of the round window: shown over the lock screen, full screen, kept on. */
+	static final int WINDOW_FLAGS = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+			| WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
 	@Before
 	public void phone() {
@@ -40,10 +43,7 @@ public class LaunchTest {
 		Start.addCall(null, "2125550123", 1, DATE);
 		QCircleActivity activity = Start.launch().get();
 
-		int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-				| WindowManager.LayoutParams.FLAG_FULLSCREEN
-				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		assertEquals(flags, activity.getWindow().getAttributes().flags & flags);
+		assertEquals(WINDOW_FLAGS, activity.getWindow().getAttributes().flags & WINDOW_FLAGS);
 		RelativeLayout.LayoutParams circle = (RelativeLayout.LayoutParams) activity.mMainLayout.getLayoutParams();
 		assertEquals(600, circle.width);
 		assertEquals(600, circle.height);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.CallLog;
-import android.view.WindowManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,12 +73,9 @@ public class PicturesAndCoverTest {
 	public void coverClosedKeepsTheWindowAndOpenedHandsOverToTheCallLog() throws Exception {
 		ActivityController<QCircleActivity> controller = Start.launch();
 		QCircleActivity activity = controller.get();
-		int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-				| WindowManager.LayoutParams.FLAG_FULLSCREEN
-				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-		activity.getWindow().clearFlags(flags);
+		activity.getWindow().clearFlags(LaunchTest.WINDOW_FLAGS);
 		cover(QCircleActivity.EXTRA_ACCESSORY_COVER_CLOSED);
-		assertEquals(flags, activity.getWindow().getAttributes().flags & flags);
+		assertEquals(LaunchTest.WINDOW_FLAGS, activity.getWindow().getAttributes().flags & LaunchTest.WINDOW_FLAGS);
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
