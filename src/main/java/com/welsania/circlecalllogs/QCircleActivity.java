@@ -847,6 +847,7 @@ public class QCircleActivity extends Activity {
 				loadFirstLogs(LAYOUT_CNT_EACH_SIDE + 1);
 			}
 		}
+		cur.close();
 		if (firstFewLogsToLoad == false)
 			loadFirstLogs(mCallLogs.size());
 
@@ -945,8 +946,8 @@ public class QCircleActivity extends Activity {
 			// The defaults of 600 and 0 apply when a dimension is missing. If the resolver is
 			// null, all sizes stay 0 and setCircleLayoutParam sizes the circle to 0.
 			mQuickCircleEnabled = Settings.Global.getInt(mContentResolver,
-					QUICKCOVERSETTINGS_QUICKCOVER_ENABLE, 0) == 0 ? true
-					: false;
+					QUICKCOVERSETTINGS_QUICKCOVER_ENABLE, 0) == 0 ? false
+					: true;
 			if (DEBUG)
 				Log.d(TAG, "mQuickCircleEnabled:" + mQuickCircleEnabled);
 			mQuickCaseType = Settings.Global.getInt(mContentResolver,
