@@ -174,13 +174,13 @@ public class QCircleActivity extends Activity {
 	private boolean guideTouch = false;
 	private static final String GUIDE_KEYSTRING = "FIRSTRUN";
 	private void setNeedToGuide(boolean guide) {
-		SharedPreferences pref = getSharedPreferences("CircleCallLogs", 0);
+		SharedPreferences pref = getSharedPreferences("CircleCallLogs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(GUIDE_KEYSTRING, guide);
 		editor.commit();
 	}
 	private boolean needToGuide() {
-		SharedPreferences pref = getSharedPreferences("CircleCallLogs", 0);
+		SharedPreferences pref = getSharedPreferences("CircleCallLogs", Context.MODE_PRIVATE);
 		boolean first = pref.getBoolean(GUIDE_KEYSTRING,true);
 		return first;
 	}
@@ -430,13 +430,13 @@ public class QCircleActivity extends Activity {
 		tvNumber.setText(centerLog.getHyphenedNumber());
 		ImageView iv = (ImageView) findViewById(R.id.callType);
 		switch(centerLog.getCallType()) {
-			case 1:	iv.setImageResource(R.drawable.recv); break;
-			case 2:	iv.setImageResource(R.drawable.send); break;
-			case 3:	iv.setImageResource(R.drawable.miss); break;
-			case 4:
-			case 5:
+			case android.provider.CallLog.Calls.INCOMING_TYPE:	iv.setImageResource(R.drawable.recv); break;
+			case android.provider.CallLog.Calls.OUTGOING_TYPE:	iv.setImageResource(R.drawable.send); break;
+			case android.provider.CallLog.Calls.MISSED_TYPE:	iv.setImageResource(R.drawable.miss); break;
+			case android.provider.CallLog.Calls.VOICEMAIL_TYPE:
+			case android.provider.CallLog.Calls.REJECTED_TYPE:
 			default:
-		};
+		}
 		TextView tvName = (TextView) findViewById(R.id.name);
 		tvName.setText(centerLog.getRepresentName());
 		if(centerLog.isNameEmpty())
@@ -915,8 +915,7 @@ public class QCircleActivity extends Activity {
 		layout.setLayoutParams(layoutParam);
 
 		// set window flag to show this activity over the lock screen
-		// 0x00080000 : FLAG_SHOW_WHEN_LOCKED
-		getWindow().addFlags(0x00080000);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 	}
 
 	int getCircleResourceValuesInPixel(String keyName, int defaultValue) {
@@ -995,10 +994,9 @@ public class QCircleActivity extends Activity {
 				// on close, keep the circle window; on open, show the regular call log and finish
 				if (ACTION_ACCESSORY_COVER_EVENT.equals(action)) {
 					Log.d(TAG, "ACTION_ACCESSORY_COVER_EVENT");
-					// A missing extra reads as 0, which equals EXTRA_ACCESSORY_COVER_OPENED, so it
-					// is handled as an open cover.
+					// A missing extra is handled as an open cover.
 					mQuickCoverState = intent.getIntExtra(
-							EXTRA_ACCESSORY_COVER_STATE, 0);
+							EXTRA_ACCESSORY_COVER_STATE, EXTRA_ACCESSORY_COVER_OPENED);
 					Log.d(TAG, "mQuickCoverState:" + mQuickCoverState);
 					// Closing re-applies the window flags. Opening hands over to the system call
 					// log view and ends this activity.
@@ -1023,10 +1021,9 @@ public class QCircleActivity extends Activity {
 		// getWindow() is called again on each cover close, so the flags are re-applied to the
 		// current window.
 		if (null != mWindow) {
-			// 0x00080000 : FLAG_SHOW_WHEN_LOCKED
-			// 0x00000400 : FLAG_FULLSCREEN
-			// 0x00000080 : FLAG_KEEP_SCREEN_ON
-			mWindow.addFlags(0x00080000 | 0x00000400 | 0x00000080);
+			mWindow.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+					| WindowManager.LayoutParams.FLAG_FULLSCREEN
+					| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
@@ -1150,9 +1147,8 @@ public class QCircleActivity extends Activity {
 	        dialogWindow.setAttributes(lp);
 	        dialogWindow.setGravity(Gravity.TOP);
 	        
-            // 0x00080000 : FLAG_SHOW_WHEN_LOCKED
-            // 0x00000400 : FLAG_FULLSCREEN
-            dialogWindow.addFlags(0x00080400);
+            dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		}
 		
