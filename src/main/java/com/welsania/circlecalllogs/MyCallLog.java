@@ -30,7 +30,7 @@ public class MyCallLog {
 	 * It matches raw string prefixes, so a number carrying a country code never matches.
 	 */
 	public static boolean IsKoreanLocalNumber(String hyphenedNumber) {
-		boolean result = hyphenedNumber.startsWith("02") ||
+		return hyphenedNumber.startsWith("02") ||
 				  		hyphenedNumber.startsWith("031") ||
 				  		hyphenedNumber.startsWith("032") ||
 				  		hyphenedNumber.startsWith("033") ||
@@ -47,8 +47,7 @@ public class MyCallLog {
 				  		hyphenedNumber.startsWith("061") ||
 				  		hyphenedNumber.startsWith("062") ||
 				  		hyphenedNumber.startsWith("063") ||
-				  		hyphenedNumber.startsWith("064") ;
-		return result;
+				  		hyphenedNumber.startsWith("064");
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class QCircleActivity extends Activity {
 	private final boolean DEBUG = true;
 	private final String TAG = "CircleCallLogs";
 	private static final int NUMBER_OF_GUIDE_PICTURES = 5;
-	private int mQuickCoverState = QCircleActivity.EXTRA_ACCESSORY_COVER_OPENED;
+	private int mQuickCoverState = EXTRA_ACCESSORY_COVER_OPENED;
 	private Window mWindow = null;
 	private ContentResolver mContentResolver = null;
 	int mCircleWidth = 0;
@@ -102,7 +102,7 @@ public class QCircleActivity extends Activity {
 		setContentView(R.layout.activity_qcircle);
 
 		mMainLayout = (RelativeLayout) findViewById(R.id.layout_main);
-		mLayout_circular_touch = (RelativeLayout) findViewById(R.id.layout_circular_touch);
+		mLayout_circular_touch = findViewById(R.id.layout_circular_touch);
 
 		// mCallBitmap is decoded at full size and shown on the flipped centre.
 		mCallBitmap = BitmapFactory.decodeResource(getResources(),
@@ -181,15 +181,14 @@ public class QCircleActivity extends Activity {
 	}
 	private boolean needToGuide() {
 		SharedPreferences pref = getSharedPreferences("CircleCallLogs", Context.MODE_PRIVATE);
-		boolean first = pref.getBoolean(GUIDE_KEYSTRING,true);
-		return first;
+		return pref.getBoolean(GUIDE_KEYSTRING,true);
 	}
 	private int[] getGuidePictures() {
 		return new int[]{R.drawable.guide1,R.drawable.guide2,R.drawable.guide3,R.drawable.guide4,R.drawable.guide5};
 	}
 	private View.OnTouchListener createListener(final int guideResources[]) {
 
-		View.OnTouchListener listener = new View.OnTouchListener(){
+		return new View.OnTouchListener(){
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -235,7 +234,6 @@ public class QCircleActivity extends Activity {
 			}
 		
 		};
-		return listener;
 	}
 	private void showGuide() {
 		if(needToGuide()) {
@@ -368,17 +366,14 @@ public class QCircleActivity extends Activity {
 		if (mCenterFlipped) {
 			flipBitmap(mImageViews[LAYOUT_CENTER_IDX],
 					getCommonPicture(getCenterCallLog()), false);
-			mCenterFlipped = !mCenterFlipped ? true : false;
+			mCenterFlipped = !mCenterFlipped;
 		}
 
 		//data move
 		for (int i = 0; i < LAYOUT_CNT - 1; i++) {
 			// Shift the views one slot left, in step with the animation. The rightmost slot is
 			// cleared next and then refilled by fetchNext.
-			if ((mImageViews[i + 1]) != null)
-				(mImageViews[i]) = (mImageViews[i + 1]);
-			else
-				(mImageViews[i]) = null;
+			mImageViews[i] = mImageViews[i + 1];
 		}
 
 		mImageViews[LAYOUT_CNT - 1] = null;
@@ -474,7 +469,7 @@ public class QCircleActivity extends Activity {
 		}
 
 		for (int i = LAYOUT_CNT - 1; i >= 1; i--) {
-			(mImageViews[i]) = (mImageViews[i - 1]);
+			mImageViews[i] = mImageViews[i - 1];
 		}
 
 		fetchPrev();
@@ -578,7 +573,7 @@ public class QCircleActivity extends Activity {
 				default:
 					handled = true;
 				}
-				return (handled);
+				return handled;
 			}
 		});
 
@@ -676,7 +671,7 @@ public class QCircleActivity extends Activity {
 			// dials the centre number. Any failure to start the call shows a toast instead.
 			flipBitmap(mImageViews[LAYOUT_CENTER_IDX], mCallBitmap, true);
 
-			mCenterFlipped = mCenterFlipped ? false : true;
+			mCenterFlipped = !mCenterFlipped;
 		} else {
 			try {
 				String uri = "tel:" + getCenterCallLog().getNumber();
@@ -763,7 +758,7 @@ public class QCircleActivity extends Activity {
 
 		imageView.setImageBitmap(getCommonPicture(log));
 		imageView.setBorderColor(Color.WHITE);
-		imageView.setBorderWidth(QCircleActivity.convertDpToPixel(1,
+		imageView.setBorderWidth(convertDpToPixel(1,
 				getApplicationContext()));
 		imageView.setShadow(true);
 		mImageViews[layoutIdx] = imageView;
@@ -772,7 +767,7 @@ public class QCircleActivity extends Activity {
 	}
 
 	private int getCenterLayoutIdx() {
-		return QCircleActivity.LAYOUT_CENTER_IDX;
+		return LAYOUT_CENTER_IDX;
 	}
 
 	private RelativeLayout getCenterLayout() {
@@ -794,7 +789,7 @@ public class QCircleActivity extends Activity {
 				try {
 					Log.d(TAG, "start gui work");
 					for (int i = 0; i < cnt; i++) {
-						QCircleActivity.this.layoutCallLog(LAYOUT_CENTER_IDX + i,
+						layoutCallLog(LAYOUT_CENTER_IDX + i,
 								mCallLogs.elementAt(i));
 						mLastFetchedIdx++;
 						if(i==0) setCenterInfo();
@@ -876,8 +871,7 @@ public class QCircleActivity extends Activity {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// The result is truncated. For example, 1 dp at 480 dpi gives 3 px, and at 240 dpi it
 		// gives 1 px, since 1.5 is truncated.
-		int px = (int) (dp * (metrics.densityDpi / 160f));
-		return px;
+		return (int) (dp * (metrics.densityDpi / 160f));
 	}
 
 	void setCircleLayoutParam(RelativeLayout layout) {
@@ -921,7 +915,7 @@ public class QCircleActivity extends Activity {
 	int getCircleResourceValuesInPixel(String keyName, int defaultValue) {
 		// This looks up a dimension by name in another package's resources. When it is missing,
 		// the default is returned unscaled, as raw pixels.
-		int id = (int) getResources().getIdentifier(keyName, "dimen",
+		int id = getResources().getIdentifier(keyName, "dimen",
 				"com.lge.internal");
 
 		// id == 0 means the identifier doesn't exist
@@ -930,7 +924,7 @@ public class QCircleActivity extends Activity {
 				Log.d(TAG, keyName
 						+ " resource identifier doesn't exist, set to default value: " + defaultValue);
 		} else {
-			defaultValue = (int) getResources().getDimensionPixelSize(id);
+			defaultValue = getResources().getDimensionPixelSize(id);
 			if (DEBUG)
 				Log.d(TAG, keyName + " : " + defaultValue);
 		}
@@ -945,8 +939,7 @@ public class QCircleActivity extends Activity {
 			// The defaults of 600 and 0 apply when a dimension is missing. If the resolver is
 			// null, all sizes stay 0 and setCircleLayoutParam sizes the circle to 0.
 			mQuickCircleEnabled = Settings.Global.getInt(mContentResolver,
-					QUICKCOVERSETTINGS_QUICKCOVER_ENABLE, 0) == 0 ? false
-					: true;
+					QUICKCOVERSETTINGS_QUICKCOVER_ENABLE, 0) != 0;
 			if (DEBUG)
 				Log.d(TAG, "mQuickCircleEnabled:" + mQuickCircleEnabled);
 			mQuickCaseType = Settings.Global.getInt(mContentResolver,
@@ -1081,8 +1074,7 @@ public class QCircleActivity extends Activity {
 		try {
 			Uri thumbUri = Uri.parse(photoData);
 			is = this.getContentResolver().openInputStream(thumbUri);
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			Log.d(TAG, "Can't find the thumbnail image of " + photoData);
 		} finally {
