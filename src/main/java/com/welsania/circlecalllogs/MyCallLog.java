@@ -29,70 +29,70 @@ public class MyCallLog {
 	 * Must list the same prefixes as GetKoreanLocalName, which throws for any number this rejects.
 	 * It matches raw string prefixes, so a number carrying a country code never matches.
 	 */
-	public static boolean IsKoreanLocalNumber(String hyphenedNumber) {
-		return hyphenedNumber.startsWith("02") ||
-				  		hyphenedNumber.startsWith("031") ||
-				  		hyphenedNumber.startsWith("032") ||
-				  		hyphenedNumber.startsWith("033") ||
-				  		hyphenedNumber.startsWith("041") ||
-				  		hyphenedNumber.startsWith("042") ||
-				  		hyphenedNumber.startsWith("043") ||
-				  		hyphenedNumber.startsWith("044") ||
-				  		hyphenedNumber.startsWith("049") ||
-				  		hyphenedNumber.startsWith("051") ||
-				  		hyphenedNumber.startsWith("052") ||
-				  		hyphenedNumber.startsWith("053") ||
-				  		hyphenedNumber.startsWith("054") ||
-				  		hyphenedNumber.startsWith("055") ||
-				  		hyphenedNumber.startsWith("061") ||
-				  		hyphenedNumber.startsWith("062") ||
-				  		hyphenedNumber.startsWith("063") ||
-				  		hyphenedNumber.startsWith("064");
+	public static boolean IsKoreanLocalNumber(String number) {
+		return number.startsWith("02") ||
+				  		number.startsWith("031") ||
+				  		number.startsWith("032") ||
+				  		number.startsWith("033") ||
+				  		number.startsWith("041") ||
+				  		number.startsWith("042") ||
+				  		number.startsWith("043") ||
+				  		number.startsWith("044") ||
+				  		number.startsWith("049") ||
+				  		number.startsWith("051") ||
+				  		number.startsWith("052") ||
+				  		number.startsWith("053") ||
+				  		number.startsWith("054") ||
+				  		number.startsWith("055") ||
+				  		number.startsWith("061") ||
+				  		number.startsWith("062") ||
+				  		number.startsWith("063") ||
+				  		number.startsWith("064");
 	}
 	
 	/**
 	 * Call only after IsKoreanLocalNumber returned true for the same string; any other number
 	 * throws IllegalArgumentException.
 	 */
-	public static String GetKoreanLocalName(String hyphenedNumber) {
-		if(hyphenedNumber.startsWith("02")) {
+	public static String GetKoreanLocalName(String number) {
+		if(number.startsWith("02")) {
 			return "서울";
-		} else if(hyphenedNumber.startsWith("031")) {
+		} else if(number.startsWith("031")) {
 			return "경기도";
-		} else if(hyphenedNumber.startsWith("032")) {
+		} else if(number.startsWith("032")) {
 			return "인천광역시";
-		} else if(hyphenedNumber.startsWith("033")) {
+		} else if(number.startsWith("033")) {
 			return "강원도";
-		} else if(hyphenedNumber.startsWith("041")) {
+		} else if(number.startsWith("041")) {
 			return "충청남도";
-		} else if(hyphenedNumber.startsWith("042")) {
+		} else if(number.startsWith("042")) {
 			return "대전광역시";
-		} else if(hyphenedNumber.startsWith("043")) {
+		} else if(number.startsWith("043")) {
 			return "충청북도";
-		} else if(hyphenedNumber.startsWith("044")) {
+		} else if(number.startsWith("044")) {
 			return "세종특별자치시";
-		} else if(hyphenedNumber.startsWith("049")) {
+		} else if(number.startsWith("049")) {
 			return "개성공업지구";
-		} else if(hyphenedNumber.startsWith("051")) {
+		} else if(number.startsWith("051")) {
 			return "부산광역시";
-		} else if(hyphenedNumber.startsWith("052")) {
+		} else if(number.startsWith("052")) {
 			return "울산광역시";
-		} else if(hyphenedNumber.startsWith("053")) {
+		} else if(number.startsWith("053")) {
 			return "대구광역시";
-		} else if(hyphenedNumber.startsWith("054")) {
+		} else if(number.startsWith("054")) {
 			return "경상북도";
-		} else if(hyphenedNumber.startsWith("055")) {
+		} else if(number.startsWith("055")) {
 			return "경상남도";
-		} else if(hyphenedNumber.startsWith("061")) {
+		} else if(number.startsWith("061")) {
 			return "전라남도";
-		} else if(hyphenedNumber.startsWith("062")) {
+		} else if(number.startsWith("062")) {
 			return "광주광역시";
-		} else if(hyphenedNumber.startsWith("063")) {
+		} else if(number.startsWith("063")) {
 			return "전라북도";
-		} else if(hyphenedNumber.startsWith("064")) {
+		} else if(number.startsWith("064")) {
 			return "제주특별자치도";
 		} else {
-			throw new IllegalArgumentException(hyphenedNumber + " is Not Korean local number");
+			throw new IllegalArgumentException(number + " is Not Korean local number");
 		}
 	}
 	

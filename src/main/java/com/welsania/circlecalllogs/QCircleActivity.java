@@ -146,12 +146,12 @@ public class QCircleActivity extends Activity {
 
 		// Call log loading runs off the UI thread. Its UI work is posted with runOnUiThread, so it
 		// runs only after onCreate returns, by which point mLayouts below is filled.
-		Runnable withArgRunnable = new Runnable() {
+		Runnable callFetchingRunnable = new Runnable() {
 			public void run() {
 				fetchCallLogs();
 			}
 		};
-		Thread callFetchingThread = new Thread(withArgRunnable);
+		Thread callFetchingThread = new Thread(callFetchingRunnable);
 		callFetchingThread.start();
 
 		// initialize layout array
